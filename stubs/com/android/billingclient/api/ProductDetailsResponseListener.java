@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Play Billing library's ProductDetailsResponseListener (billing services are not rebuilt):
+ * the answer to a product query.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}
