@@ -15,11 +15,16 @@ final class GameManagerLog {
     }
 
     static List<String> messages() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            messages.add(item.msg);
+        return lines("Unity");
+    }
+
+    /** The messages logged under that tag. */
+    static List<String> lines(String tag) {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            lines.add(item.msg);
         }
-        return messages;
+        return lines;
     }
 
     static String last() {

@@ -15,9 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +36,7 @@ public class LoginTest {
     }
 
     private List<String> libraryLog() {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Constant.DUMMY_GO_TAG)) {
-            lines.add(item.msg);
-        }
-        return lines;
+        return GameManagerLog.lines(Constant.DUMMY_GO_TAG);
     }
 
     @Test
