@@ -259,8 +259,7 @@ public class MainActivity extends UnityPlayerActivity {
         } else {
             //以我们想要保存的文件名为参数在获取一个文件对象
             File saveFile = new File(TargetPath, fileName);
-            try {
-                FileOutputStream saveImgOut = new FileOutputStream(saveFile);
+            try (FileOutputStream saveImgOut = new FileOutputStream(saveFile)) {
                 // compress - 压缩的意思
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, saveImgOut);
                 //存储完成后刷新并关闭输出流

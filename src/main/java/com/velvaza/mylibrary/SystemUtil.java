@@ -47,11 +47,11 @@ public class SystemUtil {
                 File file = new File("/data/local/tmp/DummyGo");
                 if (file.exists() && file.length() > 0) {
                     Log.d(Constant.DUMMY_GO_TAG, "地址1文件存在");
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-                    // Only the first line is read. setUid writes no line break, so this is the
-                    // whole stored id.
-                    uid = reader.readLine();
-                    reader.close();
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
+                        // Only the first line is read. setUid writes no line break, so this is the
+                        // whole stored id.
+                        uid = reader.readLine();
+                    }
                 }
             } catch (Exception e) {
                 // A read failure leaves uid empty, so the next source, or a new id, is used
@@ -64,9 +64,9 @@ public class SystemUtil {
                     File file = new File(DIR_DUMMY_GO + File.separator + "DummyGo");
                     if (file.exists() && file.length() > 0) {
                         Log.d(Constant.DUMMY_GO_TAG, "地址2文件存在");
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-                        uid = reader.readLine();
-                        reader.close();
+                        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
+                            uid = reader.readLine();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -99,10 +99,10 @@ public class SystemUtil {
                     if (!dirPath.exists())
                         FileUtil.makeDir(dirPath);
                     File docuPath = new File("/data/local/tmp/DummyGo");
-                    FileOutputStream poutput = new FileOutputStream(docuPath);
-                    poutput.write(uid.trim().getBytes());
-                    poutput.flush();
-                    poutput.close();
+                    try (FileOutputStream poutput = new FileOutputStream(docuPath)) {
+                        poutput.write(uid.trim().getBytes());
+                        poutput.flush();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d(Constant.DUMMY_GO_TAG, "写入地址1失败");
@@ -113,10 +113,10 @@ public class SystemUtil {
                     if (!dirPath2.exists())
                         FileUtil.makeDir(dirPath2);
                     File docuPath2 = new File(DIR_DUMMY_GO + File.separator + "DummyGo");
-                    FileOutputStream poutput2 = new FileOutputStream(docuPath2);
-                    poutput2.write(uid.trim().getBytes());
-                    poutput2.flush();
-                    poutput2.close();
+                    try (FileOutputStream poutput2 = new FileOutputStream(docuPath2)) {
+                        poutput2.write(uid.trim().getBytes());
+                        poutput2.flush();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d(Constant.DUMMY_GO_TAG, "写入地址2失败");
