@@ -527,14 +527,14 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public void chooseHead(int languageValue, String cachePath) {
         Log.e("choose head", "language : " + languageValue + ", cache path:" + cachePath);
-        int f = languageValue - 1;
+        int languageIndex = languageValue - 1;
         imageCachePath = cachePath;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         //点击外部不可取消
         builder.setCancelable(false);
-        builder.setTitle(textArr[f][0])
-                .setSingleChoiceItems(new String[]{textArr[f][1], textArr[f][2]}, -1, new DialogInterface.OnClickListener() {
+        builder.setTitle(textArr[languageIndex][0])
+                .setSingleChoiceItems(new String[]{textArr[languageIndex][1], textArr[languageIndex][2]}, -1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -551,7 +551,7 @@ public class MainActivity extends UnityPlayerActivity {
                         dialog.dismiss();
                     }
                 })
-                .setNegativeButton(textArr[f][3], new DialogInterface.OnClickListener() {
+                .setNegativeButton(textArr[languageIndex][3], new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // 设置取消按钮
@@ -675,7 +675,7 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         @Override
-        public void onConsumeResult(BillingResult billingResult, String s) {
+        public void onConsumeResult(BillingResult billingResult, String purchaseToken) {
             Log.e(Constant.DUMMY_GO_TAG, "Consume Result:" + billingResult.getResponseCode());
         }
     }

@@ -89,11 +89,11 @@ public class GoogleBillingHelper {
                 .build();
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String s) {
+            public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String token) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // The key is the purchase token, matching how query() fills purchaseMap. After
                     // a failed consume the entry stays, and query() will report it again.
-                    MainActivity.purchaseMap.remove(s);
+                    MainActivity.purchaseMap.remove(token);
                     Log.e(Constant.DUMMY_GO_TAG, "消耗成功");
                 }
             }
