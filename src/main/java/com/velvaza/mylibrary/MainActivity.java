@@ -113,7 +113,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     private void initPhotoError() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
@@ -437,7 +437,7 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void run() {
                 billingHelper.onQuerySkuDetailsAsync(billingListener,
-                        "inapp", productId);
+                        BillingClient.ProductType.INAPP, productId);
             }
         });
 

@@ -128,11 +128,11 @@ public class SystemUtil {
     }
     private static String getCacheUID(Context context) {
         Log.d(Constant.DUMMY_GO_TAG, "从pref读");
-        return SPUtil.get(context).loadString("uid");
+        return SPUtil.get(context).loadString(SPUtil.PREF_UID);
     }
     private static void setCacheUID(Context context, String uid) {
         Log.d(Constant.DUMMY_GO_TAG, "写入pref");
-        SPUtil.get(context).save("uid", uid);
+        SPUtil.get(context).save(SPUtil.PREF_UID, uid);
     }
 
     /**
