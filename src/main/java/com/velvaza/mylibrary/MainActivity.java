@@ -94,10 +94,8 @@ public class MainActivity extends UnityPlayerActivity {
 
         super.onCreate(bundle);
 
-        GoogleBillingManager billingManager;
         try {
-            billingManager = GoogleBillingManager.getInstance();
-            billingManager.createBillingClient(this);
+            GoogleBillingManager.getInstance().createBillingClient(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,8 +210,7 @@ public class MainActivity extends UnityPlayerActivity {
             // 选择相册
             case REQUEST_CODE_GALLERY:
                 try {
-                    Uri u = data.getData();
-                    startPhotoZoom(u);
+                    startPhotoZoom(data.getData());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -250,15 +247,13 @@ public class MainActivity extends UnityPlayerActivity {
         Log.d("Save Bitmap", "Ready to save picture");
         //指定我们想要存储文件的名字
         String fileName = System.currentTimeMillis() + ".jpg";
-        //指定我们想要存储文件的地址
-        String TargetPath = imageCachePath;
-        Log.d("Save Bitmap", "Save Path=" + TargetPath);
+        Log.d("Save Bitmap", "Save Path=" + imageCachePath);
         //判断指定文件夹的路径是否存在
-        if (!FileUtil.fileIsExist(TargetPath)) {
+        if (!FileUtil.fileIsExist(imageCachePath)) {
             Log.e("Save Bitmap", "savePath isn't exist");
         } else {
             //以我们想要保存的文件名为参数在获取一个文件对象
-            File saveFile = new File(TargetPath, fileName);
+            File saveFile = new File(imageCachePath, fileName);
             try (FileOutputStream saveImgOut = new FileOutputStream(saveFile)) {
                 // compress - 压缩的意思
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, saveImgOut);
@@ -431,7 +426,6 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         final String productId = JsonParser.getString(jsonObject, "productId");
-        final String userId = JsonParser.getString(jsonObject, "userId");
 
         this.runOnUiThread(new Runnable() {
             @Override
@@ -469,12 +463,11 @@ public class MainActivity extends UnityPlayerActivity {
         }, 100);
     }
 
-    public void showMsg(String value) {
-        final String msg = value;
+    public void showMsg(final String value) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(MainActivity.this, msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(MainActivity.this, value, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -574,14 +567,13 @@ public class MainActivity extends UnityPlayerActivity {
      *
      * @param path Apk安装包路径
      */
-    public void installApk(String path) {
+    public void installApk(final String path) {
         Log.d(Constant.DUMMY_GO_TAG, "Invoke install:" + path);
 
-        final String filePath = path;
         MainActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PackageUtil.installFromPath(MainActivity.this, filePath);
+                PackageUtil.installFromPath(MainActivity.this, path);
             }
         });
     }

@@ -12,7 +12,6 @@ public class Util {
      * b[1]<->b[18] … b[7]<->b[30]. The second swaps b[8]<->b[31], b[9]<->b[29] … b[15]<->b[17].
      */
     public static String encryptString(String originalStr, String salt) {
-        String result;
         byte[] b = originalStr.getBytes();
         // 加密
         int len = b.length;
@@ -53,8 +52,7 @@ public class Util {
         b = byteListToArray(res);
         // Uses the default charset. ASCII input, such as hex digits and a numeric salt,
         // round-trips unchanged.
-        result = new String(b);
-        return result;
+        return new String(b);
     }
     public static ArrayList<Byte> byteArrayToList(byte[] bt) {
         ArrayList<Byte> list = new ArrayList<>();
